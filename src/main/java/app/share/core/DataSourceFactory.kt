@@ -1,0 +1,5 @@
+package app.share.core
+
+interface DataSourceFactory {
+    fun createDataSource(): DataSource
+}

@@ -1,0 +1,5 @@
+package exoplayer
+
+object PlaylistTimeline {
+    const val firstIndex = 0
+}

@@ -1,0 +1,5 @@
+package handler
+
+interface HandlerWrapper {
+    fun post(runnable: Runnable): Boolean
+}

@@ -1,0 +1,3 @@
+package source
+
+class LoadEventInfo
