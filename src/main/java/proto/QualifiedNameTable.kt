@@ -1,0 +1,3 @@
+package proto
+
+class QualifiedNameTable(val qualifiedNames: List<QualifiedName>)
