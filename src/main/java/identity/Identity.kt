@@ -1,0 +1,3 @@
+package identity
+
+data class Identity(val userId: String?, val deviceId: String?)
