@@ -1,0 +1,8 @@
+package inject
+
+import completion.PendingTask
+
+class RequestTracker {
+    val lock = Any()
+    val pendingTasks = ArrayList<PendingTask>()
+}

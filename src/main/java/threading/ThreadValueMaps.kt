@@ -1,0 +1,5 @@
+package threading
+
+object ThreadValueMaps {
+    val empty = ThreadValueMap(LongArray(0), arrayOf())
+}
