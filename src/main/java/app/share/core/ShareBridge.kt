@@ -580,10 +580,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
                                 // This leaves the whole loop at the closing ConstraintSet tag.
                                 break
                             }
-                            // Only a Constraint end tag, in any letter case, stores the entry
-                            // under its view id. Guideline and Barrier entries are stored when a
-                            // Constraint end tag follows.
-                            if (name.equals("Constraint", ignoreCase = true)) {
+                            // A Constraint end tag, in any letter case, or a Guideline or Barrier
+                            // end tag stores the entry under its view id.
+                            if (name.equals("Constraint", ignoreCase = true) || name == "Guideline" || name == "Barrier") {
                                 constraintSet.constraints.put(constraint!!.viewId, constraint)
                                 constraint = null
                             }
