@@ -15,8 +15,6 @@ import channel.MethodCall
 import channel.MethodCallHandler
 import channel.MethodResult
 
-import com.google.android.gms.internal.measurement.C1_2
-import com.google.android.gms.internal.measurement.v1_2
 import com.google.android.gms.tasks.Task
 
 import completion.CompletionListener
@@ -141,7 +139,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     constructor(config: IdentityStorageConfig) {
         first = config
         val directory = config.storageDirectory
-        C1_2.v(directory)
+        directory.mkdirs()
         val fileName = config.fileName
         val logger = config.logger
         val propertiesFile = PropertiesFile()
@@ -162,7 +160,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
                 file.delete()
                 (propertiesFile.logger as Logger?)?.error(
                     "Failed to load property file with path " + file.absolutePath + ", error stacktrace: " +
-                        v1_2.B(e)
+                        e.stackTraceToString()
                 )
             }
         }
