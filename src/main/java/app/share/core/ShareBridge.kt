@@ -454,7 +454,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
         if (!isCalledBack.compareAndSet(true, false)) {
             manager.callback?.success("dev.fluttercommunity.plus/share/unavailable")
         }
-        SharePlusPendingIntent.a = ""
+        SharePlusPendingIntent.result = ""
         // The flag is cleared and the new result becomes the pending callback before the share
         // runs, so a later call can detect that this one never reported back.
         isCalledBack.set(false)
