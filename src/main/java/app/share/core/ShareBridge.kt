@@ -37,9 +37,6 @@ import exoplayer.MediaLoadDataTask
 import exoplayer.MediaSourceHolder
 import exoplayer.PlaylistTimeline
 
-import handler.HandlerWrapper
-import handler.SystemHandlerWrapper
-
 import holder.HandlerHolder
 
 import identity.Identity
@@ -55,8 +52,6 @@ import java.util.Collections
 import java.util.LinkedList
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicReference
-
-import logging.Logger
 
 import media.MediaLoadData
 
@@ -147,18 +142,18 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
         propertiesFile.properties = Properties()
         propertiesFile.file = File(directory, "$fileName.properties")
         second = propertiesFile
-        val file = propertiesFile.file as File
+        val file = propertiesFile.file
         var loaded = false
         if (file.exists()) {
             try {
                 FileInputStream(file).use { stream ->
-                    (propertiesFile.properties as Properties).load(stream)
+                    propertiesFile.properties.load(stream)
                 }
                 loaded = true
             } catch (e: Throwable) {
                 // An unreadable file is dropped and recreated empty.
                 file.delete()
-                (propertiesFile.logger as Logger?)?.error(
+                propertiesFile.logger?.error(
                     "Failed to load property file with path " + file.absolutePath + ", error stacktrace: " +
                         e.stackTraceToString()
                 )
@@ -178,7 +173,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
         val store = second as PropertiesFile
         var keysMatch = true
         if (apiKey != null) {
-            val storedApiKey = (store.properties as Properties).getProperty("api_key", null)
+            val storedApiKey = store.properties.getProperty("api_key", null)
             if (storedApiKey != null) {
                 keysMatch = storedApiKey == apiKey
             }
@@ -187,7 +182,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
         // The experiment key is compared only while the main key still matches. One mismatch is
         // enough to clear the store.
         if (keysMatch && experimentApiKey != null) {
-            val storedExperimentApiKey = (store.properties as Properties).getProperty("experiment_api_key", null)
+            val storedExperimentApiKey = store.properties.getProperty("experiment_api_key", null)
             if (storedExperimentApiKey != null) {
                 keysMatch = storedExperimentApiKey == experimentApiKey
             }
@@ -198,7 +193,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
             // config right below.
             val keys = listOf("user_id", "device_id", "api_key", "experiment_api_key")
             for (key in keys) {
-                (store.properties as Properties).remove(key)
+                store.properties.remove(key)
             }
             // The removal is saved before the new keys are put, so the ids are gone from disk even
             // when neither key is written afterwards.
@@ -228,11 +223,11 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
         // A null target means the period is not active here, so nothing is posted.
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             // The last argument marks the callback. Load tasks use 0 for started, 1 for completed
             // and 2 for canceled.
             val task = LoadEventTask(this, eventParameters, loadEventInfo, mediaLoadData, 1)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -246,9 +241,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     ) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = LoadErrorTask(this, eventParameters, loadEventInfo, mediaLoadData, error, wasCanceled, 1)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -260,9 +255,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     ) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = LoadEventTask(this, eventParameters, loadEventInfo, mediaLoadData, 0)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -274,24 +269,24 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     ) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = LoadEventTask(this, eventParameters, loadEventInfo, mediaLoadData, 2)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
     override fun onDrmKeysLoaded(windowIndex: Int, mediaPeriodId: MediaPeriodId?) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             // DRM tasks use 0 for keys loaded, 1 for restored, 2 for removed and 3 for released.
             val task = DrmEventTask(this, eventParameters, 0)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
     override fun getString(index: Int): String {
-        return (first as StringTable).strings[index] as String
+        return (first as StringTable).strings[index]
     }
 
     override fun createDataSource(): DataSource {
@@ -303,18 +298,18 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     override fun onDrmSessionManagerError(windowIndex: Int, mediaPeriodId: MediaPeriodId?, error: Exception) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = ErrorDispatchTask(this, eventParameters, error, 25)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
     override fun onDrmSessionAcquired(windowIndex: Int, mediaPeriodId: MediaPeriodId?, state: Int) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = SessionStateTask(this, eventParameters, state, 7)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -325,11 +320,11 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     ) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             // Media load data tasks use 1 for a downstream format change and 0 for an upstream
             // discard.
             val task = MediaLoadDataTask(this, eventParameters, mediaLoadData, 1)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -343,9 +338,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaPeriodId?, mediaLoadData: MediaLoadData) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = MediaLoadDataTask(this, eventParameters, mediaLoadData, 0)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -373,9 +368,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     override fun onDrmKeysRemoved(windowIndex: Int, mediaPeriodId: MediaPeriodId?) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = DrmEventTask(this, eventParameters, 2)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -398,7 +393,7 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
             // A non-null period is forwarded only if an active period has the same window sequence
             // number. Otherwise the event is dropped.
             for (i in 0 until holder.activeMediaPeriodIds.size) {
-                if ((holder.activeMediaPeriodIds[i] as MediaPeriodId).windowSequenceNumber !=
+                if (holder.activeMediaPeriodIds[i].windowSequenceNumber !=
                     mediaPeriodId.windowSequenceNumber
                 ) {
                     continue
@@ -429,8 +424,8 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
 
     fun getIdentity(): Identity {
         val propertiesFile = second as PropertiesFile
-        val userId = (propertiesFile.properties as Properties).getProperty("user_id", null)
-        val deviceId = (propertiesFile.properties as Properties).getProperty("device_id", null)
+        val userId = propertiesFile.properties.getProperty("user_id", null)
+        val deviceId = propertiesFile.properties.getProperty("device_id", null)
         return Identity(userId, deviceId)
     }
 
@@ -610,9 +605,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     override fun onDrmSessionReleased(windowIndex: Int, mediaPeriodId: MediaPeriodId?) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = DrmEventTask(this, eventParameters, 3)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 
@@ -653,8 +648,8 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
         // The walk follows parent links until -1. Each name is added at the front, so segments
         // come out ordered from the root.
         while (index != -1) {
-            val qualifiedName = (second as QualifiedNameTable).qualifiedNames[index] as QualifiedName
-            val shortName = (first as StringTable).strings[qualifiedName.shortName] as String
+            val qualifiedName = (second as QualifiedNameTable).qualifiedNames[index]
+            val shortName = (first as StringTable).strings[qualifiedName.shortName]
             val kind = qualifiedName.kind!!
             // Ordinal 1 goes to the package segments. Ordinals 0 and 2 go to the class segments,
             // and 2 also marks the name as local.
@@ -674,9 +669,9 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
     override fun onDrmKeysRestored(windowIndex: Int, mediaPeriodId: MediaPeriodId?) {
         val eventParameters = resolveEventTarget(windowIndex, mediaPeriodId)
         if (eventParameters != null) {
-            val eventHandler = (second as HandlerHolder).eventHandler as HandlerWrapper
+            val eventHandler = (second as HandlerHolder).eventHandler
             val task = DrmEventTask(this, eventParameters, 1)
-            (eventHandler as SystemHandlerWrapper).post(task)
+            eventHandler.post(task)
         }
     }
 }
