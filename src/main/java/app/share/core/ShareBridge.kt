@@ -35,7 +35,6 @@ import exoplayer.DrmEventTask
 import exoplayer.LoadEventTask
 import exoplayer.MediaLoadDataTask
 import exoplayer.MediaSourceHolder
-import exoplayer.PlaylistTimeline
 
 import holder.HandlerHolder
 
@@ -398,10 +397,8 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
                 ) {
                     continue
                 }
-                val uid = holder.uid
-                val timelineIndex = PlaylistTimeline.firstIndex
                 // The period uid is wrapped as a pair of the holder uid and the child's own uid.
-                childPeriodId = mediaPeriodId.copyWithPeriodUid(Pair.create(uid, mediaPeriodId.periodUid))
+                childPeriodId = mediaPeriodId.copyWithPeriodUid(Pair.create(holder.uid, mediaPeriodId.periodUid))
                 break
             }
             if (childPeriodId == null) {

@@ -1,5 +1,0 @@
-package exoplayer
-
-object PlaylistTimeline {
-    const val firstIndex = 0
-}
