@@ -4,7 +4,6 @@ package proto
  * parentQualifiedName is -1 at the root; shortName is an index into the string table.
  */
 class QualifiedName(val parentQualifiedName: Int, val shortName: Int, val kind: Kind?) {
-    // NameResolver reads the ordinals, so the order of the constants matters.
     enum class Kind {
         CLASS,
         PACKAGE,

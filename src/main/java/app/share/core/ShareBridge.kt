@@ -648,12 +648,10 @@ class ShareBridge : DataSourceFactory, NameResolver, MediaSourceEventListener, D
             val qualifiedName = (second as QualifiedNameTable).qualifiedNames[index]
             val shortName = (first as StringTable).strings[qualifiedName.shortName]
             val kind = qualifiedName.kind!!
-            // Ordinal 1 goes to the package segments. Ordinals 0 and 2 go to the class segments,
-            // and 2 also marks the name as local.
-            when (kind.ordinal) {
-                0 -> relativeClassNameSegments.addFirst(shortName)
-                1 -> packageNameSegments.addFirst(shortName)
-                2 -> {
+            when (kind) {
+                QualifiedName.Kind.CLASS -> relativeClassNameSegments.addFirst(shortName)
+                QualifiedName.Kind.PACKAGE -> packageNameSegments.addFirst(shortName)
+                QualifiedName.Kind.LOCAL -> {
                     relativeClassNameSegments.addFirst(shortName)
                     local = true
                 }
