@@ -25,7 +25,7 @@ import source.MediaSourceEventListener
 import upstream.BaseDataSourceFactory
 
 @RunWith(RobolectricTestRunner::class)
-class MediaJobsTest {
+class MediaPlayerTest {
     private val calls = ArrayList<List<Any?>>()
 
     // The playlist's listener: it records each callback's name and arguments.
